@@ -1,0 +1,21 @@
+package com.lzy.okgo.model;
+
+/** Stand-in for OkGo's Response: the answer's body, or the exception that ended the request. */
+public class Response<T> {
+
+    private final T body;
+    private final Throwable exception;
+
+    public Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}

@@ -1,0 +1,47 @@
+package com.shizhefei.view.indicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+
+/** Stand-in for the indicator library's FixedIndicatorView: a row of equal tabs with a bar under the selected one. */
+public class FixedIndicatorView extends LinearLayout {
+
+    private ColorBar scrollBar;
+
+    public FixedIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+    }
+
+    public void setScrollBar(ColorBar scrollBar) {
+        this.scrollBar = scrollBar;
+        invalidate();
+    }
+
+    void addTab(View tab) {
+        addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+    }
+
+    void select(int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        for (int i = 0; i < getChildCount(); i++) {
+            View tab = getChildAt(i);
+            if (scrollBar != null && tab.isSelected()) {
+                scrollBar.draw(canvas, tab.getLeft(), tab.getRight(), getHeight());
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.shizhefei.view.indicator.slidebar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/** Stand-in for the indicator library's ColorBar: a bar of one colour under the selected tab. */
+public class ColorBar {
+
+    private final Paint paint = new Paint();
+    private final int height;
+
+    public ColorBar(Context context, int color, int height) {
+        paint.setColor(color);
+        this.height = height;
+    }
+
+    public void draw(Canvas canvas, int left, int right, int bottom) {
+        canvas.drawRect(left, bottom - height, right, bottom, paint);
+    }
+}
