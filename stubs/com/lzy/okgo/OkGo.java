@@ -5,7 +5,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.OkHttpClient;
 
-/** Stand-in for the OkGo HTTP library: its requests run on OkHttp. */
+/** Stand-in for the OkGo HTTP library, on OkHttp. */
 public class OkGo {
 
     public static final OkHttpClient client = new OkHttpClient();

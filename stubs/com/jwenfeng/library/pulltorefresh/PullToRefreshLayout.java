@@ -4,19 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Stand-in for the pull-to-refresh library's layout around one list: a downward pull with the list at its top
- * refreshes, an upward pull with the list at its end loads more, and a spinner shows until it is finished.
+ * Stand-in for the pull-to-refresh library's layout around a list: a pull down with the list at its top refreshes,
+ * a pull up with the list at its end loads more, each with a spinner until it is finished.
  */
 public class PullToRefreshLayout extends FrameLayout {
 
     private BaseRefreshListener refreshListener;
-    private ProgressBar refreshView, loadMoreView;
+    private ProgressBar refreshSpinner, loadMoreSpinner;
     private float downY;
     private boolean atTop, atEnd;
 
@@ -27,15 +25,14 @@ public class PullToRefreshLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        refreshView = addSpinner(Gravity.TOP);
-        loadMoreView = addSpinner(Gravity.BOTTOM);
+        refreshSpinner = addSpinner(Gravity.TOP);
+        loadMoreSpinner = addSpinner(Gravity.BOTTOM);
     }
 
     private ProgressBar addSpinner(int gravity) {
         ProgressBar spinner = new ProgressBar(getContext());
         spinner.setVisibility(GONE);
-        addView(spinner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                gravity | Gravity.CENTER_HORIZONTAL));
+        addView(spinner, new LayoutParams(-2, -2, gravity | Gravity.CENTER_HORIZONTAL));
         return spinner;
     }
 
@@ -47,43 +44,32 @@ public class PullToRefreshLayout extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                start(refreshView);
+                refreshSpinner.setVisibility(VISIBLE);
+                refreshListener.refresh();
             }
         });
     }
 
     public void finishRefresh() {
-        refreshView.setVisibility(GONE);
+        refreshSpinner.setVisibility(GONE);
     }
 
     public void finishLoadMore() {
-        loadMoreView.setVisibility(GONE);
-    }
-
-    private void start(ProgressBar spinner) {
-        spinner.setVisibility(VISIBLE);
-        if (spinner == refreshView) {
-            refreshListener.refresh();
-        } else {
-            refreshListener.loadMore();
-        }
+        loadMoreSpinner.setVisibility(GONE);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        View list = getChildAt(0);
         float pull = event.getY() - downY;
-        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
-            atTop = !list.canScrollVertically(-1);
-            atEnd = !list.canScrollVertically(1);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            if (pull > slop && atTop) {
-                start(refreshView);
-            } else if (pull < -slop && atEnd) {
-                start(loadMoreView);
-            }
+            atTop = !getChildAt(0).canScrollVertically(-1);
+            atEnd = !getChildAt(0).canScrollVertically(1);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull > 50 && atTop) {
+            autoRefresh();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull < -50 && atEnd) {
+            loadMoreSpinner.setVisibility(VISIBLE);
+            refreshListener.loadMore();
         }
         super.dispatchTouchEvent(event);
         return true;

@@ -1,6 +1,6 @@
 package com.lzy.okgo.model;
 
-/** Stand-in for OkGo's Response: the answer's body, or the exception that ended the request. */
+/** Stand-in for OkGo's Response: the answer's body, or what ended the request. */
 public class Response<T> {
 
     private final T body;

@@ -8,30 +8,17 @@ import android.widget.LinearLayout;
 
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-/** Stand-in for the indicator library's FixedIndicatorView: a row of equal tabs with a bar under the selected one. */
+/** Stand-in for the indicator library's FixedIndicatorView: a row of equal tabs, a bar under the selected one. */
 public class FixedIndicatorView extends LinearLayout {
 
     private ColorBar scrollBar;
 
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
     }
 
     public void setScrollBar(ColorBar scrollBar) {
         this.scrollBar = scrollBar;
-        invalidate();
-    }
-
-    void addTab(View tab) {
-        addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-    }
-
-    void select(int position) {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == position);
-        }
-        invalidate();
     }
 
     @Override
@@ -39,7 +26,7 @@ public class FixedIndicatorView extends LinearLayout {
         super.dispatchDraw(canvas);
         for (int i = 0; i < getChildCount(); i++) {
             View tab = getChildAt(i);
-            if (scrollBar != null && tab.isSelected()) {
+            if (tab.isSelected() && scrollBar != null) {
                 scrollBar.draw(canvas, tab.getLeft(), tab.getRight(), getHeight());
             }
         }

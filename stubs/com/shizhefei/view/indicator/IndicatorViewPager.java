@@ -1,14 +1,16 @@
 package com.shizhefei.view.indicator;
 
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
-/** Stand-in for the indicator library's IndicatorViewPager: keeps the tabs and the pages of one adapter in step. */
-public class IndicatorViewPager {
+/** Stand-in for the indicator library's IndicatorViewPager: a tab for each page, selected together. */
+public class IndicatorViewPager extends DataSetObserver implements View.OnClickListener {
 
     private final FixedIndicatorView indicatorView;
     private final ViewPager viewPager;
@@ -19,63 +21,53 @@ public class IndicatorViewPager {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                IndicatorViewPager.this.indicatorView.select(position);
+                select(position);
             }
         });
     }
 
     public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
-        adapter.indicatorViewPager = this;
-        viewPager.setAdapter(adapter.pagerAdapter);
-        showTabs(adapter);
+        viewPager.setAdapter(adapter);
+        adapter.registerDataSetObserver(this);
+        onChanged();
     }
 
-    private void showTabs(IndicatorFragmentPagerAdapter adapter) {
+    @Override
+    public void onChanged() {
+        IndicatorFragmentPagerAdapter adapter = (IndicatorFragmentPagerAdapter) viewPager.getAdapter();
         indicatorView.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            final int position = i;
             View tab = adapter.getViewForTab(i, null, indicatorView);
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    viewPager.setCurrentItem(position);
-                }
-            });
-            indicatorView.addTab(tab);
+            tab.setOnClickListener(this);
+            indicatorView.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
         }
-        indicatorView.select(viewPager.getCurrentItem());
+        select(viewPager.getCurrentItem());
     }
 
-    public static abstract class IndicatorFragmentPagerAdapter {
+    @Override
+    public void onClick(View tab) {
+        viewPager.setCurrentItem(indicatorView.indexOfChild(tab));
+    }
 
-        private final FragmentPagerAdapter pagerAdapter;
-        private IndicatorViewPager indicatorViewPager;
+    private void select(int position) {
+        for (int i = 0; i < indicatorView.getChildCount(); i++) {
+            indicatorView.getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    public static abstract class IndicatorFragmentPagerAdapter extends FragmentPagerAdapter {
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
-            pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
-                @Override
-                public Fragment getItem(int position) {
-                    return getFragmentForPage(position);
-                }
-
-                @Override
-                public int getCount() {
-                    return IndicatorFragmentPagerAdapter.this.getCount();
-                }
-            };
+            super(fragmentManager);
         }
-
-        public abstract int getCount();
 
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         public abstract Fragment getFragmentForPage(int position);
 
-        public void notifyDataSetChanged() {
-            pagerAdapter.notifyDataSetChanged();
-            if (indicatorViewPager != null) {
-                indicatorViewPager.showTabs(this);
-            }
+        @Override
+        public Fragment getItem(int position) {
+            return getFragmentForPage(position);
         }
     }
 }

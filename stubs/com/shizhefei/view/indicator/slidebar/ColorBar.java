@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-/** Stand-in for the indicator library's ColorBar: a bar of one colour under the selected tab. */
+/** Stand-in for the indicator library's ColorBar: a bar of one colour and height. */
 public class ColorBar {
 
     private final Paint paint = new Paint();

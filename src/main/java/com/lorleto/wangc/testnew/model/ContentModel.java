@@ -2,9 +2,6 @@ package com.lorleto.wangc.testnew.model;
 
 import java.util.List;
 
-/**
- * 新闻列表接口的返回.
- */
 public class ContentModel {
 
     private int code;

@@ -1,8 +1,5 @@
 package com.lorleto.wangc.testnew.model;
 
-/**
- * 新闻详情接口的返回.
- */
 public class DetailModel {
 
     private int code;

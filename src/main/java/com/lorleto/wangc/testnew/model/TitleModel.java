@@ -2,9 +2,6 @@ package com.lorleto.wangc.testnew.model;
 
 import java.util.List;
 
-/**
- * 新闻分类接口的返回.
- */
 public class TitleModel {
 
     private int code;
