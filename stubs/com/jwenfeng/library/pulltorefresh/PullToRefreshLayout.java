@@ -44,10 +44,18 @@ public class PullToRefreshLayout extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                refreshSpinner.setVisibility(VISIBLE);
-                refreshListener.refresh();
+                start(refreshSpinner);
             }
         });
+    }
+
+    private void start(ProgressBar spinner) {
+        spinner.setVisibility(VISIBLE);
+        if (spinner == refreshSpinner) {
+            refreshListener.refresh();
+        } else {
+            refreshListener.loadMore();
+        }
     }
 
     public void finishRefresh() {
@@ -66,10 +74,9 @@ public class PullToRefreshLayout extends FrameLayout {
             atTop = !getChildAt(0).canScrollVertically(-1);
             atEnd = !getChildAt(0).canScrollVertically(1);
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull > 50 && atTop) {
-            autoRefresh();
+            start(refreshSpinner);
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull < -50 && atEnd) {
-            loadMoreSpinner.setVisibility(VISIBLE);
-            refreshListener.loadMore();
+            start(loadMoreSpinner);
         }
         super.dispatchTouchEvent(event);
         return true;
