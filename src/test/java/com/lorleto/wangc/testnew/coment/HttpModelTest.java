@@ -77,24 +77,22 @@ public class HttpModelTest implements HttpCallback {
 
     @Test
     public void postSendsFieldsAndFilesAsAMultipartUpload() throws Exception {
-        File folder = Files.createTempDirectory("upload").toFile();
-        for (String name : new String[]{"a", "b", "c"}) {
-            Files.write(new File(folder, name + ".txt").toPath(), ("file " + name).getBytes());
-        }
-        params.put("file", new File(folder, "a.txt"));
-        params.put("files", Arrays.asList(new File(folder, "b.txt"), new File(folder, "c.txt")));
+        File a = File.createTempFile("upload", ".txt"), b = File.createTempFile("empty", ".txt");
+        a.deleteOnExit();
+        b.deleteOnExit();
+        Files.write(a.toPath(), "file a".getBytes());
+        params.put("file", a);
+        params.put("files", Arrays.asList(b, a));
         new HttpModel().postHttp(8, url, params, null, this);
         waitFor(() -> calls.contains("finish"));
         assertEquals(Arrays.asList("success 8 ok", "finish"), calls);
-        String[] values = {"a b", "1", "1.5", "2", "2.5", "c", "true"};
-        for (int i = 0; i < values.length; i++) {
-            assertTrue(received.contains("name=\"p" + i + "\"\r\nContent-Length: " + values[i].length() + "\r\n\r\n" + values[i] + "\r\n"));
+        String[] parts = {"p0", "a b", "p1", "1", "p2", "1.5", "p3", "2", "p4", "2.5", "p5", "c", "p6", "true",
+                "file\"; filename=\"" + a.getName(), "file a", "files\"; filename=\"" + b.getName(), "",
+                "files\"; filename=\"" + a.getName(), "file a"};
+        for (int i = 0; i < parts.length; i += 2) {
+            assertTrue(parts[i], received.matches("(?s).*name=\"" + parts[i] + "\"\r\n[^\r]*\r\n\r\n" + parts[i + 1] + "\r\n.*"));
         }
-        assertFalse(received.contains("name=\"p7\""));
-        for (String file : new String[]{"file\"; filename=\"a.txt", "files\"; filename=\"b.txt", "files\"; filename=\"c.txt"}) {
-            String name = file.substring(file.length() - 5, file.length() - 4);
-            assertTrue(received.matches("(?s).*name=\"" + file + "\"\r\n.*\r\n\r\nfile " + name + "\r\n.*"));
-        }
+        assertFalse(received.contains("p7"));
     }
 
     @Override
