@@ -13,8 +13,9 @@ import android.widget.ProgressBar;
  */
 public class PullToRefreshLayout extends FrameLayout {
 
+    private final ProgressBar refreshSpinner = new ProgressBar(getContext());
+    private final ProgressBar loadMoreSpinner = new ProgressBar(getContext());
     private BaseRefreshListener refreshListener;
-    private ProgressBar refreshSpinner, loadMoreSpinner;
     private float downY;
     private boolean atTop, atEnd;
 
@@ -25,15 +26,10 @@ public class PullToRefreshLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        refreshSpinner = addSpinner(Gravity.TOP);
-        loadMoreSpinner = addSpinner(Gravity.BOTTOM);
-    }
-
-    private ProgressBar addSpinner(int gravity) {
-        ProgressBar spinner = new ProgressBar(getContext());
-        spinner.setVisibility(GONE);
-        addView(spinner, new LayoutParams(-2, -2, gravity | Gravity.CENTER_HORIZONTAL));
-        return spinner;
+        addView(refreshSpinner, new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+        addView(loadMoreSpinner, new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+        finishRefresh();
+        finishLoadMore();
     }
 
     public void setRefreshListener(BaseRefreshListener refreshListener) {
@@ -49,6 +45,14 @@ public class PullToRefreshLayout extends FrameLayout {
         });
     }
 
+    public void finishRefresh() {
+        refreshSpinner.setVisibility(GONE);
+    }
+
+    public void finishLoadMore() {
+        loadMoreSpinner.setVisibility(GONE);
+    }
+
     private void start(ProgressBar spinner) {
         spinner.setVisibility(VISIBLE);
         if (spinner == refreshSpinner) {
@@ -58,14 +62,6 @@ public class PullToRefreshLayout extends FrameLayout {
         }
     }
 
-    public void finishRefresh() {
-        refreshSpinner.setVisibility(GONE);
-    }
-
-    public void finishLoadMore() {
-        loadMoreSpinner.setVisibility(GONE);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         float pull = event.getY() - downY;
@@ -73,10 +69,8 @@ public class PullToRefreshLayout extends FrameLayout {
             downY = event.getY();
             atTop = !getChildAt(0).canScrollVertically(-1);
             atEnd = !getChildAt(0).canScrollVertically(1);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull > 50 && atTop) {
-            start(refreshSpinner);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pull < -50 && atEnd) {
-            start(loadMoreSpinner);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && (pull > 50 && atTop || pull < -50 && atEnd)) {
+            start(pull > 0 ? refreshSpinner : loadMoreSpinner);
         }
         super.dispatchTouchEvent(event);
         return true;

@@ -14,9 +14,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.List;
 
-/**
- * 主页的分类标签与新闻页.
- */
+/** 主页的分类标签与新闻页. */
 public class MyAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     private List<TitleModel.ResultBean> mTitleList;

@@ -187,7 +187,7 @@ public class NewsAppTest {
         assertEquals("要闻3", text(activity, R.id.detail_title));
         assertEquals("2026-12-03", text(activity, R.id.detail_time));
         WebView web = activity.findViewById(R.id.detail_web_content);
-        assertEquals("<p>第3条<b>要闻</b></p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("第3条<b>要闻</b>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         waitFor(() -> ((ImageView) activity.findViewById(R.id.detail_img)).getDrawable() != null);
     }
 

@@ -8,18 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,49 +22,39 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** HttpModel against a loopback server that records the request it receives. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** HttpModel against a loopback server that records the requests it receives. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpModelTest implements HttpCallback {
 
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private final List<String> calls = new ArrayList<>();
     private final Map<String, Object> params = new LinkedHashMap<>();
-    private HttpServer server;
-    private String url, received;
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            received = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
-                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes());
-            exchange.close();
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+    public void setUp() {
+        server.enqueue(new MockResponse().setBody("ok"));
         Object[] values = {"a b", 1, 1.5f, 2L, 2.5, 'c', true, new Object()};
         for (int i = 0; i < values.length; i++) {
             params.put("p" + i, values[i]);
         }
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
     @Test
     public void getSendsEachKnownTypeAsAQueryParameter() throws Exception {
-        new HttpModel().getHttp(7, url, params, "tag", this);
+        new HttpModel().getHttp(7, server.url("/api").toString(), params, "tag", this);
         waitFor(() -> calls.contains("finish"));
         assertEquals(Arrays.asList("success 7 ok", "finish"), calls);
-        assertEquals("GET p0=a b&p1=1&p2=1.5&p3=2&p4=2.5&p5=c&p6=true ", received);
+        assertEquals("/api?p0=a%20b&p1=1&p2=1.5&p3=2&p4=2.5&p5=c&p6=true", server.takeRequest().getPath());
     }
 
     @Test
     public void getToAClosedPortFailsThenFinishes() throws Exception {
-        server.stop(0);
+        String url = server.url("/api").toString();
+        server.shutdown();
         new HttpModel().getHttp(7, url, null, null, this);
         waitFor(() -> calls.contains("finish"));
         assertEquals(Arrays.asList("fail", "finish"), calls);
@@ -83,33 +68,36 @@ public class HttpModelTest implements HttpCallback {
         Files.write(a.toPath(), "file a".getBytes());
         params.put("file", a);
         params.put("files", Arrays.asList(b, a));
-        new HttpModel().postHttp(8, url, params, null, this);
+        new HttpModel().postHttp(8, server.url("/api").toString(), params, null, this);
         waitFor(() -> calls.contains("finish"));
         assertEquals(Arrays.asList("success 8 ok", "finish"), calls);
+        String body = server.takeRequest().getBody().readUtf8();
         String[] parts = {"p0", "a b", "p1", "1", "p2", "1.5", "p3", "2", "p4", "2.5", "p5", "c", "p6", "true",
                 "file\"; filename=\"" + a.getName(), "file a", "files\"; filename=\"" + b.getName(), "",
                 "files\"; filename=\"" + a.getName(), "file a"};
         for (int i = 0; i < parts.length; i += 2) {
-            assertTrue(parts[i], received.matches("(?s).*name=\"" + parts[i] + "\"\r\n[^\r]*\r\n\r\n" + parts[i + 1] + "\r\n.*"));
+            assertTrue(parts[i], body.matches("(?s).*name=\"" + parts[i] + "\"\r\n[^\r]*\r\n\r\n" + parts[i + 1] + "\r\n.*"));
         }
-        assertFalse(received.contains("p7"));
+        assertFalse(body.contains("p7"));
+    }
+
+    private void record(String call) {
+        assertSame(Looper.getMainLooper(), Looper.myLooper());
+        calls.add(call);
     }
 
     @Override
     public void onHttpSuccess(int requestCode, String body) {
-        assertSame(Looper.getMainLooper(), Looper.myLooper());
-        calls.add("success " + requestCode + " " + body);
+        record("success " + requestCode + " " + body);
     }
 
     @Override
     public void onHttpFail(Throwable e) {
-        assertSame(Looper.getMainLooper(), Looper.myLooper());
-        calls.add("fail");
+        record("fail");
     }
 
     @Override
     public void onHttpFinish() {
-        assertSame(Looper.getMainLooper(), Looper.myLooper());
-        calls.add("finish");
+        record("finish");
     }
 }
