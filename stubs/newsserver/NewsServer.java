@@ -1,7 +1,6 @@
 package newsserver;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -31,56 +30,36 @@ public class NewsServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/wapnews/", exchange -> {
             HttpUrl url = HttpUrl.get("http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
+            String path = url.encodedPath(), category = url.queryParameter("category");
+            String msg = path.endsWith("/newslist") ? "没有这个分类" : "没有这条新闻";
             File image = new File(dataFile.getParentFile(), url.pathSegments().get(url.pathSize() - 1));
-            if (url.encodedPath().startsWith("/wapnews/img/")) {
-                answer(exchange, image.isFile() ? Files.readAllBytes(image.toPath()) : null);
-                return;
-            }
-            String path = url.encodedPath(), category = url.queryParameter("category"), msg = null;
+            int num = url.queryParameter("num") == null ? 0 : Integer.parseInt(url.queryParameter("num"));
             List<JSONObject> list = new ArrayList<>();
-            if (path.endsWith("/index/index")) {
-                for (String[] c : categories) {
+            for (String[] c : categories) {
+                if (path.endsWith("/index/index")) {
                     list.add(new JSONObject().fluentPut("id", c[0]).fluentPut("name", c[1]));
                 }
-            } else if (path.endsWith("/newslist")) {
-                int num = url.queryParameter("num") == null ? 0 : Integer.parseInt(url.queryParameter("num"));
-                msg = "没有这个分类";
-                for (String[] c : categories) {
-                    msg = c[0].equals(category) ? "没有更多新闻了" : msg;
-                }
-                for (String[] item : items) {
-                    if (item[1].equals(category) && num-- <= 0 && list.size() < 10) {
-                        list.add(item(item, url));
-                    }
-                }
-            } else {
-                msg = "没有这条新闻";
-                for (String[] item : items) {
-                    if (item[0].equals(url.queryParameter("id")) && path.endsWith("/news")) {
-                        list.add(item(item, url));
-                    }
+                msg = c[0].equals(category) ? "没有更多新闻了" : msg;
+            }
+            for (String[] item : items) {
+                boolean inList = item[1].equals(category) && path.endsWith("/newslist") && num-- <= 0 && list.size() < 10;
+                if (inList || item[0].equals(url.queryParameter("id")) && path.endsWith("/news")) {
+                    list.add(new JSONObject().fluentPut("id", item[0]).fluentPut("title", item[2]).fluentPut("addtime", item[3])
+                            .fluentPut("image", url.resolve("/wapnews/img/" + item[4]).toString()).fluentPut("content", item[5]));
                 }
             }
-            boolean ok = msg == null || !list.isEmpty();
-            answer(exchange, new JSONObject().fluentPut("code", ok ? 10000 : 10001).fluentPut("msg", ok ? "成功" : msg)
-                    .fluentPut("result", !ok ? null : path.endsWith("/news") ? list.get(0) : list)
-                    .toJSONString().getBytes(StandardCharsets.UTF_8));
+            boolean ok = !list.isEmpty();
+            byte[] body = new JSONObject().fluentPut("code", ok ? 10000 : 10001).fluentPut("msg", ok ? "成功" : msg)
+                    .fluentPut("result", ok && path.endsWith("/news") ? list.get(0) : ok ? list : null)
+                    .toJSONString().getBytes(StandardCharsets.UTF_8);
+            if (path.startsWith("/wapnews/img/")) {
+                body = image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0];
+            }
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
         });
         server.start();
         return server;
-    }
-
-    private static JSONObject item(String[] item, HttpUrl url) {
-        return new JSONObject().fluentPut("id", item[0]).fluentPut("title", item[2]).fluentPut("addtime", item[3])
-                .fluentPut("image", url.resolve("/wapnews/img/" + item[4]).toString()).fluentPut("content", item[5]);
-    }
-
-    /** Sends the body, or a 404 when there is none. */
-    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        if (body != null) {
-            exchange.getResponseBody().write(body);
-        }
-        exchange.close();
     }
 }

@@ -59,7 +59,6 @@ public class NewsAppTest {
         server.stop(0);
     }
 
-    /** Runs the main looper, where answers arrive, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
             assertTrue("timed out", i < 500);
@@ -72,7 +71,6 @@ public class NewsAppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The first category's list, once its first answer is in. */
     private static RecyclerView firstPage() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> activity.findViewById(R.id.content_list) != null);
@@ -87,12 +85,11 @@ public class NewsAppTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** The refresh (1) or load-more (2) spinner of the list's PullToRefreshLayout. */
+    /** 1: the refresh spinner, 2: the load-more one. */
     private static View spinner(RecyclerView list, int index) {
         return ((ViewGroup) list.getParent()).getChildAt(index);
     }
 
-    /** A touch on the list's PullToRefreshLayout at y, moving by dy. */
     private static void touch(RecyclerView list, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
@@ -127,8 +124,7 @@ public class NewsAppTest {
     @Test
     public void categoryPageShowsItsFirstRows() throws Exception {
         View row = row(firstPage(), 0);
-        assertEquals("要闻1", text(row, R.id.item_title));
-        assertEquals("2026-12-01", text(row, R.id.item_time));
+        assertEquals("要闻1 2026-12-01", text(row, R.id.item_title) + " " + text(row, R.id.item_time));
         Spanned content = (Spanned) ((TextView) row.findViewById(R.id.item_content)).getText();
         assertEquals("第1条要闻", content.toString().trim());
         assertEquals(1, content.getSpans(0, 5, StyleSpan.class).length);
@@ -183,12 +179,11 @@ public class NewsAppTest {
 
     @Test
     public void detailShowsTheItem() throws Exception {
-        View activity = detail("3");
-        assertEquals("要闻3", text(activity, R.id.detail_title));
-        assertEquals("2026-12-03", text(activity, R.id.detail_time));
-        WebView web = activity.findViewById(R.id.detail_web_content);
+        View view = detail("3");
+        assertEquals("要闻3 2026-12-03", text(view, R.id.detail_title) + " " + text(view, R.id.detail_time));
+        WebView web = view.findViewById(R.id.detail_web_content);
         assertEquals("第3条<b>要闻</b>", shadowOf(web).getLastLoadDataWithBaseURL().data);
-        waitFor(() -> ((ImageView) activity.findViewById(R.id.detail_img)).getDrawable() != null);
+        waitFor(() -> ((ImageView) view.findViewById(R.id.detail_img)).getDrawable() != null);
     }
 
     @Test
