@@ -20,7 +20,6 @@ import okhttp3.HttpUrl;
  */
 public class NewsServer {
 
-    /** Serves the data file on a loopback port, 0 for a free one, until the server is stopped. */
     public static HttpServer start(File dataFile, int port) throws IOException {
         List<String[]> categories = new ArrayList<>(), items = new ArrayList<>();
         for (String line : Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8)) {

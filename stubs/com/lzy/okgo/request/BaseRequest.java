@@ -15,7 +15,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 
-/** Stand-in for OkGo's request base: keeps the tag and params, and runs the call on OkHttp. */
+/** Stand-in for OkGo's request base, run on OkHttp. */
 public abstract class BaseRequest {
 
     final String url;

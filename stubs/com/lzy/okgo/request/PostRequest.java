@@ -8,7 +8,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Stand-in for OkGo's PostRequest: params go in a form body, a multipart one when files are among them. */
+/** Stand-in for OkGo's PostRequest: a form body, multipart with files. */
 public class PostRequest extends BaseRequest {
 
     private final MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-/** Stand-in for the indicator library's FixedIndicatorView: a row of equal tabs, a bar under the selected one. */
+/** Stand-in for the indicator library's FixedIndicatorView: equal tabs, a bar under the selected one. */
 public class FixedIndicatorView extends LinearLayout {
 
     private ColorBar scrollBar;

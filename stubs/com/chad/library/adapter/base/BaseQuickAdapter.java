@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/** Stand-in for the quick-adapter library's adapter: one row layout over the very list it is given. */
+/** Stand-in for the quick-adapter library's adapter, over the very list it is given. */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     protected Context mContext;

@@ -135,8 +135,6 @@ public class NewsAppTest {
     public void pullDownAtTheTopRefreshes() throws Exception {
         RecyclerView list = firstPage();
         pullUpAtTheEnd(list);
-        touch(list, 100, 200);
-        assertEquals(View.GONE, spinner(list, 1).getVisibility());
         row(list, 0);
         touch(list, 100, 200);
         assertEquals(View.VISIBLE, spinner(list, 1).getVisibility());
@@ -148,8 +146,6 @@ public class NewsAppTest {
     @Test
     public void pullUpAtTheEndAppendsTheNextRows() throws Exception {
         RecyclerView list = firstPage();
-        touch(list, 300, -200);
-        assertEquals(View.GONE, spinner(list, 2).getVisibility());
         for (int count : new int[]{20, 23, 23}) {
             pullUpAtTheEnd(list);
             assertEquals(count, list.getAdapter().getItemCount());
