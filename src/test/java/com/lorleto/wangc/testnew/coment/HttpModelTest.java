@@ -2,9 +2,7 @@ package com.lorleto.wangc.testnew.coment;
 
 import static com.lorleto.wangc.testnew.NewsAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -72,13 +70,10 @@ public class HttpModelTest implements HttpCallback {
         waitFor(() -> calls.contains("finish"));
         assertEquals(Arrays.asList("success 8 ok", "finish"), calls);
         String body = server.takeRequest().getBody().readUtf8();
-        String[] parts = {"p0", "a b", "p1", "1", "p2", "1.5", "p3", "2", "p4", "2.5", "p5", "c", "p6", "true",
-                "file\"; filename=\"" + a.getName(), "file a", "files\"; filename=\"" + b.getName(), "",
-                "files\"; filename=\"" + a.getName(), "file a"};
-        for (int i = 0; i < parts.length; i += 2) {
-            assertTrue(parts[i], body.matches("(?s).*name=\"" + parts[i] + "\"\r\n[^\r]*\r\n\r\n" + parts[i + 1] + "\r\n.*"));
-        }
-        assertFalse(body.contains("p7"));
+        assertEquals(" name=\"file\"; filename=\"A\" file a name=\"files\"; filename=\"B\" name=\"files\"; filename=\"A\" file a"
+                + " name=\"p0\" a b name=\"p1\" 1 name=\"p2\" 1.5 name=\"p3\" 2 name=\"p4\" 2.5 name=\"p5\" c name=\"p6\" true ",
+                body.replaceAll("--.*|Content-Length.*|Content-Disposition: form-data; |\r", "").replaceAll("\n+", " ")
+                        .replace(a.getName(), "A").replace(b.getName(), "B"));
     }
 
     private void record(String call) {
