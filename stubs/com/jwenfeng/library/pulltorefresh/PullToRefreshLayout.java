@@ -9,12 +9,11 @@ import android.widget.ProgressBar;
 
 /**
  * Stand-in for the pull-to-refresh library's layout around a list: a pull down with the list at its top refreshes,
- * a pull up with the list at its end loads more, each with a spinner until it is finished.
+ * a pull up with the list at its end loads more, with a spinner until it is finished.
  */
 public class PullToRefreshLayout extends FrameLayout {
 
-    private final ProgressBar refreshSpinner = new ProgressBar(getContext());
-    private final ProgressBar loadMoreSpinner = new ProgressBar(getContext());
+    private final ProgressBar spinner = new ProgressBar(getContext());
     private BaseRefreshListener refreshListener;
     private float downY;
     private boolean atTop, atEnd;
@@ -26,10 +25,8 @@ public class PullToRefreshLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        addView(refreshSpinner, new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
-        addView(loadMoreSpinner, new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+        addView(spinner, new LayoutParams(-2, -2, Gravity.CENTER));
         finishRefresh();
-        finishLoadMore();
     }
 
     public void setRefreshListener(BaseRefreshListener refreshListener) {
@@ -40,22 +37,22 @@ public class PullToRefreshLayout extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                start(refreshSpinner);
+                start(true);
             }
         });
     }
 
     public void finishRefresh() {
-        refreshSpinner.setVisibility(GONE);
+        spinner.setVisibility(GONE);
     }
 
     public void finishLoadMore() {
-        loadMoreSpinner.setVisibility(GONE);
+        spinner.setVisibility(GONE);
     }
 
-    private void start(ProgressBar spinner) {
+    private void start(boolean refresh) {
         spinner.setVisibility(VISIBLE);
-        if (spinner == refreshSpinner) {
+        if (refresh) {
             refreshListener.refresh();
         } else {
             refreshListener.loadMore();
@@ -70,7 +67,7 @@ public class PullToRefreshLayout extends FrameLayout {
             atTop = !getChildAt(0).canScrollVertically(-1);
             atEnd = !getChildAt(0).canScrollVertically(1);
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && (pull > 50 && atTop || pull < -50 && atEnd)) {
-            start(pull > 0 ? refreshSpinner : loadMoreSpinner);
+            start(pull > 0);
         }
         super.dispatchTouchEvent(event);
         return true;

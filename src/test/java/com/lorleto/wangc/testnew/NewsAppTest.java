@@ -85,9 +85,8 @@ public class NewsAppTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** 1: the refresh spinner, 2: the load-more one. */
-    private static View spinner(RecyclerView list, int index) {
-        return ((ViewGroup) list.getParent()).getChildAt(index);
+    private static View spinner(RecyclerView list) {
+        return ((ViewGroup) list.getParent()).getChildAt(1);
     }
 
     private static void touch(RecyclerView list, float y, float dy) {
@@ -100,7 +99,7 @@ public class NewsAppTest {
     private static void pullUpAtTheEnd(RecyclerView list) throws Exception {
         row(list, list.getAdapter().getItemCount() - 1);
         touch(list, 300, -200);
-        waitFor(() -> spinner(list, 2).getVisibility() == View.GONE);
+        waitFor(() -> spinner(list).getVisibility() == View.GONE);
     }
 
     @Test
@@ -137,8 +136,8 @@ public class NewsAppTest {
         pullUpAtTheEnd(list);
         row(list, 0);
         touch(list, 100, 200);
-        assertEquals(View.VISIBLE, spinner(list, 1).getVisibility());
-        waitFor(() -> spinner(list, 1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, spinner(list).getVisibility());
+        waitFor(() -> spinner(list).getVisibility() == View.GONE);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("要闻1", text(row(list, 0), R.id.item_title));
     }
