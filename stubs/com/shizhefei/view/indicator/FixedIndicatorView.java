@@ -12,6 +12,7 @@ import com.shizhefei.view.indicator.slidebar.ColorBar;
 public class FixedIndicatorView extends LinearLayout {
 
     private ColorBar scrollBar;
+    int selected;
 
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,11 +25,9 @@ public class FixedIndicatorView extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (int i = 0; i < getChildCount(); i++) {
-            View tab = getChildAt(i);
-            if (tab.isSelected() && scrollBar != null) {
-                scrollBar.draw(canvas, tab.getLeft(), tab.getRight(), getHeight());
-            }
+        View tab = getChildAt(selected);
+        if (tab != null && scrollBar != null) {
+            scrollBar.draw(canvas, tab.getLeft(), tab.getRight(), getHeight());
         }
     }
 }

@@ -50,9 +50,8 @@ public class IndicatorViewPager extends DataSetObserver implements View.OnClickL
     }
 
     private void select(int position) {
-        for (int i = 0; i < indicatorView.getChildCount(); i++) {
-            indicatorView.getChildAt(i).setSelected(i == position);
-        }
+        indicatorView.selected = position;
+        indicatorView.invalidate();
     }
 
     public static abstract class IndicatorFragmentPagerAdapter extends FragmentPagerAdapter {
