@@ -32,16 +32,9 @@ public abstract class BaseRequest {
         this.tag = tag;
     }
 
-    public void params(String key, String value) {
-        params.put(key, value);
+    public void params(String key, Object value) {
+        params.put(key, String.valueOf(value));
     }
-
-    public void params(String key, int value) { params(key, String.valueOf(value)); }
-    public void params(String key, float value) { params(key, String.valueOf(value)); }
-    public void params(String key, long value) { params(key, String.valueOf(value)); }
-    public void params(String key, double value) { params(key, String.valueOf(value)); }
-    public void params(String key, char value) { params(key, String.valueOf(value)); }
-    public void params(String key, boolean value) { params(key, String.valueOf(value)); }
 
     /** Calls off the main thread; on it, onSuccess for a 2xx answer or onError, then onFinish. */
     public void execute(final StringCallback callback) {
