@@ -63,9 +63,13 @@ public class MainActivity extends AppCompatActivity implements Api,HttpCallback{
 
     @Override
     public void onHttpSuccess(int requestCode, String body) {
-        TitleModel model = JSON.parseObject(body,TitleModel.class);
-        mTitleList.addAll(model.getResult());
-        myAdapter.notifyDataSetChanged();
+        try {
+            TitleModel model = JSON.parseObject(body,TitleModel.class);
+            mTitleList.addAll(model.getResult());
+            myAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

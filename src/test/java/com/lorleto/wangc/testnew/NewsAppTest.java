@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.lorleto.wangc.testnew.model.MyLoader;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +45,17 @@ import newsserver.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewsAppTest {
 
-    private static HttpServer server;
+    private HttpServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = NewsServer.start(new File("stubs/newsserver/news.txt"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop(0);
     }
 
@@ -109,6 +109,7 @@ public class NewsAppTest {
         ViewGroup tabs = activity.findViewById(R.id.home_indicator);
         ViewPager pager = activity.findViewById(R.id.home_view_pager);
         waitFor(() -> tabs.getChildCount() == 3);
+        activity.onHttpSuccess(520, "{\"code\":10001}");
         assertEquals("科技", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(3, pager.getAdapter().getCount());
         tabs.getChildAt(2).performClick();
@@ -140,6 +141,10 @@ public class NewsAppTest {
         waitFor(() -> spinner(list).getVisibility() == View.GONE);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("要闻1", text(row(list, 0), R.id.item_title));
+        server.stop(0);
+        touch(list, 100, 200);
+        waitFor(() -> spinner(list).getVisibility() == View.GONE);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -121,14 +121,14 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
         // The list is emptied before the request so the response is appended to a fresh list
         // rather than after old rows.
         mList.clear();
+        adapter.notifyDataSetChanged();
         httpModel.getHttp(1,"http://203.0.113.10/wapnews/interface.php/home/index/newslist",map,null,this);
     }
 
     @Override
     public void loadMore() {
-        // The offset is advanced before the request, so the first load-more asks for rows starting
-        // at 10.
-        currentDataSum+=10;
+        // The offset is the number of rows held, so a failed load-more skips none.
+        currentDataSum=mList.size();
         Map<String,Object> map=new HashMap<>();
         map.put("category",mParam1);
         map.put("num",currentDataSum);
