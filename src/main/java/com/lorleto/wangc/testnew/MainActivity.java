@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements Api,HttpCallback{
 
-    private FixedIndicatorView mIndicato;
+    private FixedIndicatorView mIndicator;
 
     private ViewPager mViewPager;
 
@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements Api,HttpCallback{
     }
 
     void initView(){
-        mIndicato = (FixedIndicatorView)findViewById(R.id.home_indicator);
+        mIndicator = (FixedIndicatorView)findViewById(R.id.home_indicator);
         mViewPager = (ViewPager)findViewById(R.id.home_view_pager);
 
     }
@@ -49,13 +49,13 @@ public class MainActivity extends AppCompatActivity implements Api,HttpCallback{
         HttpModel httpModel = new HttpModel();
         httpModel.getHttp(520,TITLE_URL,null,this,this);
 
-        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(mIndicato,mViewPager);
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(mIndicator,mViewPager);
 
         myAdapter = new MyAdapter(getSupportFragmentManager(),mTitleList,this);
 
         indicatorViewPager.setAdapter(myAdapter);
 
-        mIndicato.setScrollBar(new ColorBar(getApplicationContext(), Color.parseColor("#00B2EE"),5));
+        mIndicator.setScrollBar(new ColorBar(getApplicationContext(), Color.parseColor("#00B2EE"),5));
 
         mViewPager.setOffscreenPageLimit(1);
 

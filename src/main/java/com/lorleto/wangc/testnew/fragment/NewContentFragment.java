@@ -136,7 +136,7 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
     }
 
     @Override
-    public void onHttpSuccess(int i, String result) {
+    public void onHttpSuccess(int requestCode, String result) {
         try {
             ContentModel model = JSON.parseObject(result, ContentModel.class);
             // Only code 10000 appends results; any other code shows the server's msg as a toast
