@@ -33,11 +33,11 @@ import java.util.Map;
  * create an instance of this fragment.
  */
 public class NewContentFragment extends Fragment implements BaseRefreshListener,Api,HttpCallback {
-    private static final String ARG_PARAM1 = "mParam1";
-    private static final String ARG_PARAM2 = "mParam2";
+    private static final String ARG_CATEGORY = "mParam1";
+    private static final String ARG_POSITION = "mParam2";
     int currentDataSum=0;
-    private String mParam1;
-    private int mParam2;
+    private String mCategory;
+    private int mPosition;
     private PullToRefreshLayout refreshLayout;
     private MyFragmentAdapter adapter;
     private HttpModel httpModel;
@@ -53,16 +53,16 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
      * this fragment using the provided parameters.
      *
      * @param category the news category to request
-     * @param add stored as the second argument
+     * @param position the category tab's position
      * @return A new instance of fragment NewContentFragment.
      */
-    public static NewContentFragment newInstance(String category, int add) {
+    public static NewContentFragment newInstance(String category, int position) {
         // Parameters go in the arguments Bundle rather than fields so they are restored when the
         // system recreates the fragment.
         NewContentFragment fragment = new NewContentFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, category);
-        args.putInt(ARG_PARAM2, add);
+        args.putString(ARG_CATEGORY, category);
+        args.putInt(ARG_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,10 +70,10 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mParam1 stays null and every request sends a null category.
+        // Without arguments, mCategory stays null and every request sends a null category.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getInt(ARG_PARAM2);
+            mCategory = getArguments().getString(ARG_CATEGORY);
+            mPosition = getArguments().getInt(ARG_POSITION);
         }
 
     }
@@ -116,7 +116,7 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
         // load-mores send 10 and 20.
         currentDataSum=0;
         Map<String,Object> map=new HashMap<>();
-        map.put("category",mParam1);
+        map.put("category",mCategory);
         map.put("num",0);
         // The list is emptied before the request so the response is appended to a fresh list
         // rather than after old rows.
@@ -130,7 +130,7 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
         // The offset is the number of rows held, so a failed load-more skips none.
         currentDataSum=mList.size();
         Map<String,Object> map=new HashMap<>();
-        map.put("category",mParam1);
+        map.put("category",mCategory);
         map.put("num",currentDataSum);
         httpModel.getHttp(1,"http://203.0.113.10/wapnews/interface.php/home/index/newslist",map,null,this);
     }
