@@ -122,7 +122,7 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
         // rather than after old rows.
         mList.clear();
         adapter.notifyDataSetChanged();
-        httpModel.getHttp(1,"http://203.0.113.10/wapnews/interface.php/home/index/newslist",map,null,this);
+        httpModel.getHttp(1,NEW_LIST_URL,map,null,this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
         Map<String,Object> map=new HashMap<>();
         map.put("category",mCategory);
         map.put("num",currentDataSum);
-        httpModel.getHttp(1,"http://203.0.113.10/wapnews/interface.php/home/index/newslist",map,null,this);
+        httpModel.getHttp(1,NEW_LIST_URL,map,null,this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
             ContentModel model = JSON.parseObject(result, ContentModel.class);
             // Only code 10000 appends results; any other code shows the server's msg as a toast
             // and leaves the list unchanged.
-            if(model.getCode()==10000){
+            if(model.getCode()==REQUEST_URL_OK){
                 mList.addAll(model.getResult());
                 adapter.notifyDataSetChanged();
             }else{
