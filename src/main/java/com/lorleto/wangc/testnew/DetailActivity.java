@@ -113,8 +113,8 @@ public class DetailActivity extends AppCompatActivity implements Api,HttpCallbac
 
         LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
         View v = inflater.inflate(R.layout.dialog_loading, null);// 得到加载view
-        LinearLayout dialog_loading_view = (LinearLayout) v.findViewById(R.id.dialog_loading_view);// 加载布局
-        TextView   tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        LinearLayout dialog_loading_view = v.findViewById(R.id.dialog_loading_view);// 加载布局
+        TextView   tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
 
         //显示信息
 

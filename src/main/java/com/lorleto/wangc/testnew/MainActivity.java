@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity implements Api,HttpCallback{
     }
 
     void initView(){
-        mIndicator = (FixedIndicatorView)findViewById(R.id.home_indicator);
-        mViewPager = (ViewPager)findViewById(R.id.home_view_pager);
+        mIndicator = findViewById(R.id.home_indicator);
+        mViewPager = findViewById(R.id.home_view_pager);
 
     }
 

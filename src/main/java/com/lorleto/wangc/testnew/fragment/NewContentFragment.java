@@ -83,10 +83,10 @@ public class NewContentFragment extends Fragment implements BaseRefreshListener,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_new_content, container, false);
-        refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.pull_refresh);
+        refreshLayout = view.findViewById(R.id.pull_refresh);
         refreshLayout.setRefreshListener(this);
         refreshLayout.autoRefresh();
-        RecyclerView content = (RecyclerView) view.findViewById(R.id.content_list);
+        RecyclerView content = view.findViewById(R.id.content_list);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
         content.setLayoutManager(manager);
         // The adapter shares mList itself, so clearing or appending to mList and then notifying is
